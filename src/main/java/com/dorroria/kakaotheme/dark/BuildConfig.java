@@ -1,0 +1,5 @@
+package com.dorroria.kakaotheme.dark;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
